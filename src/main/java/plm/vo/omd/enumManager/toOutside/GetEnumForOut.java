@@ -39,8 +39,7 @@ public class GetEnumForOut {
 			ArrayList<String> valueList = new ArrayList<String>();
 			for (int k = 0; k < emChildren.length; k++) {
 				EnumChild emChild = emChildren[k];
-				String value = emChild.value;
-				valueList.add(value);
+				valueList.add(emChild.value);
 			}
 			enumMap.put(emItem.name, valueList);
 		}

@@ -166,8 +166,7 @@ public class EmItemDialog extends JDialog{
 		String name = tfName.getText().trim();
 		//枚举项名称不能重复
 		for (int i = 0; i < EnumItemPanel.getInstance().emChildList.size(); i++) {
-			EnumChild emChild;
-			emChild = EnumItemPanel.getInstance().emChildList.get(i);
+			EnumChild emChild = EnumItemPanel.getInstance().emChildList.get(i);
 			if(this.emChild == null){
 				if(emChild.name.equals(name)){
 					JOptionPane.showMessageDialog(this, "该枚举项已经存在", "该枚举项已经存在", JOptionPane.WARNING_MESSAGE);

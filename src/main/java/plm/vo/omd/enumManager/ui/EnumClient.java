@@ -50,9 +50,9 @@ public class EnumClient implements UIConstructorInterface {
 		frame.setTitle("枚举管理");
 		frame.setBounds(d.width/4, d.height/4, d.width/2, d.height/2);
 		
-		EnumManagerPanel emPanel = null;
+		JPanel emPanel = null;
 		try{
-			emPanel = (EnumManagerPanel) new EnumClient().start();
+			emPanel = new EnumClient().start();
 		} catch (VCIError e){
 			throw new VCIError("",new String[]{});
 		}
@@ -80,8 +80,7 @@ public class EnumClient implements UIConstructorInterface {
 		
 		//Server、Client的连接
 		try{
-			NameServiceUtility nsu = null;
-			nsu = new NameServiceUtility(false);
+			NameServiceUtility nsu = new NameServiceUtility(false);
 			nsu.InitORBEnv();
 			nsu.InitORB();
 			nsu.InitNameContext();
