@@ -77,7 +77,7 @@ public class EmItemDialog extends JDialog{
 		g.insets = new Insets(20, 15, 10, 15);
 		centerPanel.add(new JLabel("枚举项名:"),g);
 		GridBagConstraints g1 = new GridBagConstraints();
-		g1.gridx = 1;g1.gridy = 0;g1.gridwidth = 0;
+		g1.gridx = 1;g1.gridy = 0;g1.gridwidth = GridBagConstraints.REMAINDER;
 		g1.anchor = GridBagConstraints.WEST;
 		g1.insets = new Insets(20, 15, 10, 15);
 		tfName = new JTextField(30);
