@@ -12,14 +12,11 @@ public class ClasspathConfig {
 	private static PropertyResourceBundle resourceBundle;
 
 	static {
-		resourceBundle = null;
 		try {
-			if (resourceBundle == null) {
-				InputStream ins = ClasspathConfig.class
-						.getResourceAsStream("classpath.properties");
-				if (ins != null) {
-					resourceBundle = new PropertyResourceBundle(ins);
-				}
+			InputStream ins = ClasspathConfig.class
+					.getResourceAsStream("classpath.properties");
+			if (ins != null) {
+				resourceBundle = new PropertyResourceBundle(ins);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
